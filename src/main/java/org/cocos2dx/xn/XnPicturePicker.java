@@ -46,7 +46,7 @@ public class XnPicturePicker {
 			if (mDirectory == null) {
 				finishWithResult(XnDefine.PICK_RESULT_FAILED);
 			} else if (savedInstanceState == null) {
-				// Recreated while the camera is open: its result still comes to this activity.
+				// Not again when recreated while the camera is open: its result still comes here.
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(getPicturePath())));
 				try {

@@ -87,14 +87,17 @@ public class XnUtils {
 		if (file.exists() == false) {
 
 		} else {
+			FileInputStream fileInput = null;
 			try {
-				FileInputStream fileInput = new FileInputStream(path);
+				fileInput = new FileInputStream(path);
 				ret = new byte[fileInput.available()];
 				fileInput.read(ret);
 				fileInput.close();
 			} catch (IOException e) {
 				ret = null;
 				Log.e(TAG,"Failed to read file, path = " + path);
+			} finally {
+				if (fileInput != null) try { fileInput.close(); } catch (IOException e) {}
 			}
 		}
 		
@@ -108,13 +111,16 @@ public class XnUtils {
 
 		} else {
 			result = true;
+			FileOutputStream fileOut = null;
 			try {
-				FileOutputStream fileOut =new FileOutputStream(directory + File.separator + name);
+				fileOut =new FileOutputStream(directory + File.separator + name);
 				fileOut.write(data);
 				fileOut.close();
 			} catch (IOException e) {
 				result = false;
 				Log.e(TAG,"Failed to write file, name = " + name);
+			} finally {
+				if (fileOut != null) try { fileOut.close(); } catch (IOException e) {}
 			}
 		}
 		

@@ -50,8 +50,7 @@ public class XnDevice {
 		XnUtils.init(ctx);
 		mContext = ctx;
 		
-		TelephonyManager telephonyManager = (TelephonyManager)ctx.getSystemService(Context.TELEPHONY_SERVICE);
-		mTelephonyManager = telephonyManager;
+		mTelephonyManager = (TelephonyManager)ctx.getSystemService(Context.TELEPHONY_SERVICE);
 		
 		mPicturePicker = new XnPicturePicker(ctx);
 		
@@ -84,7 +83,7 @@ public class XnDevice {
 			}
 			
 			if (udid == null || udid.equals("")) {
-				udid = (Settings.Secure.getString(mContext.getContentResolver(),Settings.Secure.ANDROID_ID));
+				udid = Settings.Secure.getString(mContext.getContentResolver(),Settings.Secure.ANDROID_ID);
 			}
 		}
 		
@@ -99,10 +98,8 @@ public class XnDevice {
 	 * rewritten to match it.
 	 */
 	public static String getUUID() {
-		String uuid = null;
-		String uuidConfirm = null;
-		uuid = Cocos2dxHelper.getStringForKey(mUUIDKey, "");
-		uuidConfirm = readFile(mUUIDFileName);
+		String uuid = Cocos2dxHelper.getStringForKey(mUUIDKey, "");
+		String uuidConfirm = readFile(mUUIDFileName);
 		
 		// Preferences empty: restore from the file if present, otherwise make a new random UUID
 		// and store it in both places.
@@ -257,11 +254,9 @@ public class XnDevice {
 		PackageManager pManager = mContext.getPackageManager(); 
 		List<ResolveInfo> appList = pManager.queryIntentActivities(mainIntent,0); 
 		
-		ResolveInfo pInfo = null;
 		String className = null;
 		// When a package has several launcher activities, the last one in the list is used.
-		for(ResolveInfo temp : appList) {
-			pInfo = temp;
+		for(ResolveInfo pInfo : appList) {
 			if(pInfo.activityInfo.applicationInfo.packageName.equals(url)) {
 				className = pInfo.activityInfo.name;
 			}

@@ -230,13 +230,13 @@ public class XnDevice {
 	///////////////////////////////////////////////////////////////////////////////////////////
 	//应用相关
 	///////////////////////////////////////////////////////////////////////////////////////////
-	public static boolean isApplicationInstalled(String url) {
-		// url is used as a package name; true only when the package manager knows it.
+	public static boolean isApplicationInstalled(String packageName) {
+		// True only when the package manager knows the package.
 		boolean result = false;
 		
 		PackageManager pm = mContext.getPackageManager();
 		try {
-			PackageInfo info = pm.getPackageInfo(url, 0);
+			PackageInfo info = pm.getPackageInfo(packageName, 0);
 		    if (info != null) {
 		    	result = true;
 		    }
@@ -247,7 +247,7 @@ public class XnDevice {
 	    return result;
 	}
 	
-	public static boolean launchApplication(String url, String parameters) {
+	public static boolean launchApplication(String packageName, String parameters) {
 		boolean result = false;
 		Intent mainIntent = new Intent(Intent.ACTION_MAIN,null); 
 		mainIntent.addCategory(Intent.CATEGORY_LAUNCHER); 
@@ -257,14 +257,14 @@ public class XnDevice {
 		String className = null;
 		// When a package has several launcher activities, the last one in the list is used.
 		for(ResolveInfo pInfo : appList) {
-			if(pInfo.activityInfo.applicationInfo.packageName.equals(url)) {
+			if(pInfo.activityInfo.applicationInfo.packageName.equals(packageName)) {
 				className = pInfo.activityInfo.name;
 			}
 		}
 		
 		if (className != null) {
 			try {
-				ComponentName com = new ComponentName(url, className);
+				ComponentName com = new ComponentName(packageName, className);
 				Intent intent = new Intent();
 				intent.setComponent(com);
 				// The launched app receives the caller's package name and the raw parameters

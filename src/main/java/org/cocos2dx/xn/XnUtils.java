@@ -180,7 +180,7 @@ public class XnUtils {
 			options.inJustDecodeBounds = true;
 			Bitmap bmp = BitmapFactory.decodeFile(path, options);
 			
-			if (caculateInSampleSize(options,mFrameWidth,mFrameHeight)) {
+			if (calculateInSampleSize(options,mFrameWidth,mFrameHeight)) {
 				options.inJustDecodeBounds = false;
 				bmp = BitmapFactory.decodeFile(path, options);
 				if (bmp == null) {
@@ -206,40 +206,40 @@ public class XnUtils {
 		return ret;
 	}
 		
-	private static boolean caculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
+	private static boolean calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
 		boolean result = false;
 		
-		int minWidth,maxWidth;
-		int minHeight,maxHeight;
+		int pictureShortSide,pictureLongSide;
+		int screenShortSide,screenLongSide;
 		
 		if (options.outWidth < options.outHeight) {
-			minWidth = options.outWidth;
-			maxWidth = options.outHeight;
+			pictureShortSide = options.outWidth;
+			pictureLongSide = options.outHeight;
 		} else {
-			minWidth = options.outHeight;
-			maxWidth = options.outWidth;
+			pictureShortSide = options.outHeight;
+			pictureLongSide = options.outWidth;
 		}
 		
 		if (reqWidth < reqHeight) {
-			minHeight = reqWidth;
-			maxHeight = reqHeight;
+			screenShortSide = reqWidth;
+			screenLongSide = reqHeight;
 		} else {
-			minHeight = reqHeight;
-			maxHeight = reqWidth;
+			screenShortSide = reqHeight;
+			screenLongSide = reqWidth;
 		}
 		
 		// Returns false when the image already fits the screen, so compressPictureSize returns
 		// null for it. A failed bounds decode sets the sizes to -1 and also gives false.
-		if (minHeight < minWidth || maxHeight < maxWidth) {
+		if (screenShortSide < pictureShortSide || screenLongSide < pictureLongSide) {
 			result = true;
 			
 			// Short side is compared with short side and long with long, so orientation does not
 			// matter. Example: a 4000x3000 image on a 1920x1080 screen gives 1080/3000 = 0.36 and
 			// 1920/4000 = 0.48. The smaller wins, ceil(1/0.36) = 3, rounded up to an inSampleSize
 			// of 4, about 1000x750.
-			float ratioWidth = (float)minHeight / minWidth;
-			float ratioHeight = (float)maxHeight / maxWidth;
-			float fRatio = Math.min(ratioWidth, ratioHeight);
+			float shortSideRatio = (float)screenShortSide / pictureShortSide;
+			float longSideRatio = (float)screenLongSide / pictureLongSide;
+			float fRatio = Math.min(shortSideRatio, longSideRatio);
 			
 			int ratio = (int)Math.ceil(1.0f / fRatio);
 			

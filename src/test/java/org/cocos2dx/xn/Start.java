@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The host's part, not a test: the game's Activity starts the library, then its native code calls
- * each job; prints the answers and what the native code received. Run: mvn -q test -Dtest=Start
+ * each feature; prints the answers and what the native code received. Run: mvn -q test -Dtest=Start
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
